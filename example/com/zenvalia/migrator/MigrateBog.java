@@ -3,6 +3,7 @@
 package com.zenvalia.migrator;
 
 import java.io.File;
+import java.io.PrintStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
@@ -43,8 +44,9 @@ public class MigrateBog
     try {
       XElem root = read(new File(args[0]));
       new MigrateBog().migrate(root);
-      System.out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-      System.out.println(root);
+      PrintStream out = new PrintStream(System.out, true, "UTF-8");
+      out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+      out.println(root);
     } catch (Exception e) {
       System.err.println("Migration failed: " + e.getMessage());
       System.exit(1);
