@@ -29,14 +29,14 @@ public class BOntrolModbusUtilConverter
 
   @Override
   public XElem convertXElem(XElem x, String typeSpecName, Version sourceVersion) {
-    String nam=x.get("n");
+    String compName=x.get("n");
     // Assumes typeSpecName has a colon; without one, index 1 throws
     // ArrayIndexOutOfBoundsException.
-    String newTyp = typeSpecName.split(":")[1];
-    log.info("Changing type of "+nam+ " to ontModbusKit:"+newTyp);
+    String newTypeName = typeSpecName.split(":")[1];
+    log.info("Changing type of "+compName+ " to ontModbusKit:"+newTypeName);
     // The module attribute must name ontModbusKit so the new "t" prefix resolves to that module.
     x.setAttr("m", "ontModbusKit=ontModbusKit");
-    x.setAttr("t", "ontModbusKit:"+newTyp);    
+    x.setAttr("t", "ontModbusKit:"+newTypeName);    
     return x;
   }
 
